@@ -520,11 +520,11 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	                                }
 	                            };
 
-	                            new android.support.v7.app.c.a(Gallery30879.this)
-	                                    .b(rationaleStr)
-	                                    .a(dialogCallback)
-	                                    .b(dialogCallback)
-	                                    .d()
+	                            new android.support.v7.app.AlertDialog.Builder(Gallery30879.this)
+	                                    .setMessage(rationaleStr)
+	                                    .setPositiveButton(android.R.string.ok, dialogCallback)
+	                                    .setNegativeButton(android.R.string.cancel, dialogCallback)
+	                                    .create()
 	                                    .show();
 	                        } else {
 	                            // no rationale for this permission, request permission dialog directly

@@ -46,7 +46,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery's asset photos, with share and set-as-wallpaper
  * actions from the options and context menus.
  */
-public class Gallery30879_Content extends MivorioActivity implements ViewPager.e
+public class Gallery30879_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -464,7 +464,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.e
 //--- Page change listener -------------------------------------------------------------------
 	
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
     {
     }
     
@@ -473,14 +473,14 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.e
 	 * page sliding into view already matches.
 	 */
 	@Override
-    public final void a(int currentPosition, float currentPositionOffset)
+    public final void onPageScrolled(int currentPosition, float currentPositionOffset, int currentPositionOffsetPixels)
     {
     	setFragmentCaptions(currentPosition, captionsVisible, false);
     	setFragmentCaptions(currentPosition + 1, captionsVisible, false);
     }
     
 	@Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         pager.activeView = null;
         setFragmentCaptions(i, captionsVisible, false);
@@ -571,7 +571,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.e
     	// Request code 2 is the one onRequestPermissionsResult acts on.
     	storagePermissionRequest = 2;
     	
-    	if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -724,10 +724,10 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.e
     
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
     {
-		new android.support.v7.app.c.a(this).b(message)
-    			.a(listener)
-    			.b(listener)
-    			.d()
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+    			.setPositiveButton(android.R.string.ok, listener)
+    			.setNegativeButton(android.R.string.cancel, listener)
+    			.create()
     			.show();
     }
     

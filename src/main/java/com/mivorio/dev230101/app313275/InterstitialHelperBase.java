@@ -86,7 +86,7 @@ public abstract class InterstitialHelperBase {
 	
 	static AudioServiceReceiver audioReceiver;
 	static Context context;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	
 	private Runnable pendingAction;
 	// --- Action to run when ad completes or is dismissed ---------------------------------

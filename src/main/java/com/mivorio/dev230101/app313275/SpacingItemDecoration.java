@@ -1,0 +1,26 @@
+package com.mivorio.dev230101.app313275;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Puts an even gap of the given size in dp around every item of a RecyclerView.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+	private final int halfSpacing;
+
+	public SpacingItemDecoration(Context context, float spacingDp) {
+		float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp,
+				context.getResources().getDisplayMetrics());
+		halfSpacing = Math.round(spacing / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
