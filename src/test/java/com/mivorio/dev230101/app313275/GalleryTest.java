@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.util.TypedValue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -86,7 +87,11 @@ public class GalleryTest {
 	public void contentSwapsUnpinnedDetailStyleForPinned() {
 		Gallery30879_Content content = Robolectric.buildActivity(Gallery30879_Content.class).setup().get();
 		assertEquals(R.style.DetailOverrides_PinnedNoImage, content.getDetailOverridesResId());
-		assertFalse(new Gallery30879().isDetailActivity());
+		TypedValue background = new TypedValue();
+		content.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+		assertEquals(content.getResources().getColor(R.color.detail_background), background.data);
+		startGallery().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+		assertFalse(content.getResources().getColor(R.color.detail_background) == background.data);
 	}
 
 	@Test
