@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs that build/copy-dependencies left in TARGET/aar, puts their classes on the main
+# Unpacks the AARs that Maven's copy-dependencies left in TARGET/aar, puts their classes on the main
 # (or test) class path, and links the app's and the AARs' resources with aapt into TARGET/app.apk,
 # writing R.java for the app and for each library package that reads its own R.
 # Usage: aapt.sh TARGET FRAMEWORK_RES_APK

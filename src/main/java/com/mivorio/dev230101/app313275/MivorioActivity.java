@@ -68,8 +68,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	/** Up goes to the parent screen, bringing back an instance already in the back stack. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int parent = ActivityIdResolver.resolve(this);
-		if (item.getItemId() == android.R.id.home && parent != -1) {
+		int parent = item.getItemId() == android.R.id.home ? ActivityIdResolver.resolve(this) : -1;
+		if (parent != -1) {
 			Intent intent = new Intent();
 			intent.setClassName(this, getParentClassNamesArray()[parent]);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
