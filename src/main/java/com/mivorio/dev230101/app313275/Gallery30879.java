@@ -152,7 +152,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
         if (copyFile != null) {
             try {
                 // AssetManager.openFd only works for assets stored uncompressed in the package.
-                // Otherwise it throws and the copy is skipped.
+                // Otherwise it throws, and a partial copy is removed so no media row is made for it.
                 AssetFileDescriptor inputFD = getResources().getAssets().openFd(internalPhotoFile);
                 copyStream(inputFD, copyFile);
 
@@ -161,6 +161,8 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
             }
             catch (IOException e) {
                 e.printStackTrace();
+                copyFile.delete();
+                Toast.makeText(Gallery30879.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -185,6 +187,9 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             retVal = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return retVal;
     }
@@ -269,9 +274,8 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 
     			String photoPath = getPhotoPath(itemId);
     			if (photoPath != "") {
-    		        try {
+    		        try (InputStream wallpaper = getResources().getAssets().open(photoPath)) {
     	                wallpaperPending = true;
-                        InputStream wallpaper = getResources().getAssets().open(photoPath);
     	                WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaper);
 
@@ -328,9 +332,8 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	                	else {
 	                		try {
 	                			if (photoPath != "") {
-	                		        try {
+	                		        try (InputStream wallpaper = getResources().getAssets().open(photoPath)) {
 	                	                wallpaperPending = true;
-	                                    InputStream wallpaper = getResources().getAssets().open(photoPath);
 	                	                WallpaperManager manager = WallpaperManager.getInstance(this);
 	                                    manager.setStream(wallpaper);
 

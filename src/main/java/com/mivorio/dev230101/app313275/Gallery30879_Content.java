@@ -345,7 +345,9 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		}
 		else if (itemId == R.id.share)
 		{
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent shareIntent = createShareChooser(pager.getCurrentItem());
+			if (shareIntent != null)
+				startActivity(shareIntent);
 			return true;
 		}
 		
@@ -522,17 +524,14 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 				String fileName = System.currentTimeMillis() + suffix;		
 				File attachmentFile = new File(getFilesDir(), fileName);
 					
-				try {
-					InputStream inputStream = getAssets().open(photoPath);
+				try (InputStream inputStream = getAssets().open(photoPath);
+					FileOutputStream fileOutputStream = new FileOutputStream(attachmentFile)) {
 					
 					byte buf[] =new byte[1024];
 					int len;
-					FileOutputStream fileOutputStream = new FileOutputStream(attachmentFile);
 				    while((len = inputStream.read(buf, 0, 1024)) > 0) {
 				    	fileOutputStream.write(buf,0,len);
 				    }
-				    fileOutputStream.close();
-				    inputStream.close();
 					
 					// The authority string is the package name plus ".provider"; the receiving app
 					// gets read access to this URI through the flag below.
@@ -542,7 +541,8 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 					shareIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);						
 					
 					return shareIntent;
-				} catch (Exception ignorable) {
+				} catch (Exception exc) {
+					Toast.makeText(this, getString(R.string.unable_to_open_file, photoPath), Toast.LENGTH_LONG).show();
 					return null;
 				}
 			}
@@ -637,12 +637,11 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 	    		{
 	    			// The wallpaper-changed receiver reports success while this flag is set
 	    			
-	    			try {
+	    			try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 	    				// Set before setStream so the wallpaper-changed broadcast finds it, and
 	    				// cleared again if the asset cannot be read.
 	    				wallpaperPending = true;
 	    				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	    				InputStream inputStream = getResources().getAssets().open(photoPath);
 	    				wallpaperManager.setStream(inputStream);
 	    				
 						getActivityTitleForAnalytics();
@@ -700,9 +699,8 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		    				try {
 		    					if (photoPath != "")
 		    					{
-		    						try {
+		    						try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 		    							wallpaperPending = true;
-		    							InputStream inputStream = getResources().getAssets().open(photoPath);
 		    							WallpaperManager.getInstance(this).setStream(inputStream);
 		    							
 		    							getActivityTitleForAnalytics();
@@ -799,10 +797,13 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
     				catch (IOException exc)
     				{
 						exc.printStackTrace();
+						copiedFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     				}
     			}
     			
-    			// The URI is returned even when the copy failed.
+    			// The URI is returned even when the copy failed; a partial copy is removed first,
+    			// so no media store row is made for it.
     			copiedFileUri = copiedUri;
     		}
     	}
@@ -823,8 +824,12 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
+		
+		if (cursor != null)
+			cursor.close();
 		
 		// Need the file to exist physically in order to add a record
 		

@@ -127,7 +127,7 @@ public class ShareActionProvider extends ActionProvider {
             if (launchIntent != null) {
             	Intent originalIntent = dataModel.getIntent();
                 if (originalIntent != null &&
-                        originalIntent.getAction() == Intent.ACTION_SEND) {
+                        Intent.ACTION_SEND.equals(originalIntent.getAction())) {
                 	launchIntent.addFlags(
                             Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 }
@@ -155,7 +155,7 @@ public class ShareActionProvider extends ActionProvider {
                 final Intent launchIntent = dataModel.getIntent();
                 if (launchIntent != null) {
                     final String action = launchIntent.getAction();                	
-                    if (action != Intent.ACTION_SEND && action != Intent.ACTION_SEND_MULTIPLE) {
+                    if (!Intent.ACTION_SEND.equals(action) && !Intent.ACTION_SEND_MULTIPLE.equals(action)) {
                     	// Check the default activity
                         ResolveInfo activity = dataModel.getActivity(dataModel.getActivityIndex(dataModel.getDefaultActivity()));
                         if (activity != null && activity.activityInfo != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -116,5 +118,16 @@ public class ContentTest {
 		assertEquals(content.getPackageName() + ".provider", stream.getAuthority());
 		assertArrayEquals(read(content.getAssets().open("Gallery30879/gallery_0/photo_2.jpg")),
 				read(content.getContentResolver().openInputStream(stream)));
+	}
+
+	@Test
+	public void toolbarShareStartsNothingWhenThePhotoCannotBeCopied() throws IOException {
+		Gallery30879_Content content = content(1, null).get();
+		File files = content.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+
+		content.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+
+		assertNull(shadowOf(content).getNextStartedActivity());
 	}
 }
