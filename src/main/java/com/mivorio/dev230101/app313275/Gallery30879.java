@@ -123,7 +123,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
             	File targetDir;
             	// Environment.getExternalStoragePublicDirectory exists from API 8. Older devices
             	// get the same path built by hand.
-            	if (Build.VERSION.SDK_INT >= 8) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Happy Wallpapers");
                 }
@@ -157,7 +157,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
                 copyStream(inputFD, copyFile);
 
                 // The scan makes the copy visible to MediaStore and to gallery apps.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri));
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -196,7 +196,6 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 
     private static String uniqueFileUri(String basePath, String filename, String extension) {
 
-    	String uniqueUri = null;
     	String fileName = filename + extension;
 
     	File file = new File(basePath, fileName);
@@ -208,9 +207,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
             file = new File(basePath, fileName);
         }
 
-        uniqueUri = "file://" + basePath + File.separator + fileName;
-
-        return uniqueUri;
+        return "file://" + basePath + File.separator + fileName;
     }
 
     /**
@@ -267,7 +264,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	 */
 	private void setAsWallpaper(int itemId) {
         if (canSetWallpaper) {
-        	if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useSetAsChooser()) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useSetAsChooser()) {
                 setPictureAs(itemId);
             }
         	else {
@@ -279,7 +276,6 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
     	                WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaper);
 
-                        getActivityTitleForAnalytics();
                         Analytics.sendEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
     	            }
@@ -303,8 +299,8 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 			String photoPath = getPhotoPath(itemId);
 			if (photoPath != "") {
 
-				Uri internalImageUri = copyPhotoToPictures(itemId, canSetWallpaper);
-				Uri externalImageUri = findOrInsertMediaUri(this,new File(internalImageUri.getPath()) );
+				Uri copiedImageUri = copyPhotoToPictures(itemId, canSetWallpaper);
+				Uri externalImageUri = findOrInsertMediaUri(this,new File(copiedImageUri.getPath()) );
 				if (externalImageUri != null) {
 
 	                String mimeType = "image/*";
@@ -318,7 +314,6 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	                Intent target = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 	                target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-	                getActivityTitleForAnalytics();
 	                Analytics.sendEvent("Photo", "Set picture as", photoPath);
                     Analytics.trackEvent("Photo", "Set picture as");
 
@@ -337,7 +332,6 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	                	                WallpaperManager manager = WallpaperManager.getInstance(this);
 	                                    manager.setStream(wallpaper);
 
-	                                    getActivityTitleForAnalytics();
 	                                    Analytics.sendEvent("Photo", "Set as wallpaper", photoPath);
 	                                    Analytics.trackEvent("Photo", "Set as wallpaper");
 	                	            }
@@ -395,7 +389,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					// Thumbnails are square, sized from the column width computed in onCreate.
@@ -408,8 +402,8 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 			public final void onClick(View v) {
 				if (clickListener != null) {
 					// The adapter position becomes the menu item id below, and
-					// onContextItemSelected reads it back as the photo index. It can be -1
-					// (RecyclerView.NO_POSITION), which that method ignores.
+					// onContextItemSelected reads it back as the photo index. It can be
+					// RecyclerView.NO_POSITION, which that method ignores.
 					final int itemId = getAdapterPosition();
 					clickListener.onIndexChanged(itemId);
 				}
@@ -487,7 +481,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	    boolean handled = false;
 
 	    int itemId = item.getItemId();
-	    if (itemId != -1) {
+	    if (itemId != RecyclerView.NO_POSITION) {
 		    switch (item.getGroupId()) {
 	            case 1: {
 	                if (canSetWallpaper) {
@@ -513,9 +507,9 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	                            	@Override
 	                                public final void onClick(DialogInterface dialog, int which) {
 	                                    switch (which) {
-	                                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other
-	                                        // button just closes the dialog without asking again.
-	                                        case -1: {
+	                                        // Any other button just closes the dialog without
+	                                        // asking again.
+	                                        case DialogInterface.BUTTON_POSITIVE: {
 	                                            ActivityCompat.requestPermissions(Gallery30879.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 	                                            break;
 	                                        }
@@ -548,24 +542,20 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	            }
 	            case 3: {
 					if (canShare) {
-		            	Intent intent = null;
+		            	Intent intent = new Intent(Intent.ACTION_SEND);
+		            	intent.setType("image/jpeg");
 
-		            	if (canShare) {
-		                	intent = new Intent(Intent.ACTION_SEND);
-		                	intent.setType("image/jpeg");
+		    			String photoPath = getPhotoPath(itemId);
+		    			if (photoPath != "") {
+		                    Uri shareUri = Uri.parse("content://com.mivorio.dev230101.app313275.provider.FileAssetProvider/".concat(photoPath));
 
-		    				String photoPath = getPhotoPath(itemId);
-		    				if (photoPath != "") {
-		                        Uri shareUri = Uri.parse("content://com.mivorio.dev230101.app313275.provider.FileAssetProvider/".concat(photoPath));
+							intent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
-								intent.putExtra(Intent.EXTRA_STREAM, shareUri);
-
-								intent = Intent.createChooser(intent, getString(R.string.share_using));
-		    				}
-		    				else {
-		    				    intent = null;
-		    				}
-		                }
+							intent = Intent.createChooser(intent, getString(R.string.share_using));
+		    			}
+		    			else {
+		    			    intent = null;
+		    			}
 
 		            	if (intent != null) {
 		                    startActivity(intent);
@@ -603,7 +593,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 
 		setToolbarTitle(R.string.Gallery30879_activity_title);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
@@ -651,7 +641,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	        recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout contentAdLayout  = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout  = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -664,7 +654,7 @@ public class Gallery30879 extends MivorioActivity implements OnIndexChangedListe
 	public void onDelayedAdLoad() {
 	    super.onDelayedAdLoad();
 
-	    final LinearLayout contentAdLayout  = (LinearLayout) findViewById(R.id.contentAdLayout);
+	    final LinearLayout contentAdLayout  = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
