@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -129,8 +128,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 
 	private boolean captionsDefault = false;
 	
-//--- onCreate -------------------------------------------------------------------------------
-
     @Override
     public void onCreate(Bundle bundle)
     {
@@ -142,7 +139,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		// captionsDefault instead.
 		captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsDefault;
 		
-		captionStore = BitmapLoader.getInstance(this);
+		bitmapLoader = BitmapLoader.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired or the
@@ -151,7 +148,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // The 16dp gap between pages is converted to pixels for this screen; at a density of 2.0
         // that is 32 px.
@@ -175,7 +172,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
         }
    		
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 //--- Ad support -----------------------------------------------------------------------------
@@ -185,7 +182,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 	{
 		super.onDelayedAdLoad();
 		
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
 //--- Lifecycle ------------------------------------------------------------------------------
@@ -227,8 +224,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
         super.onBackPressed();
     }
     
-//--- onCreateContextMenu --------------------------------------------------------------------
-
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
@@ -240,8 +235,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		if (shareEnabled)
 			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 	}
-
-//--- onContextItemSelected ------------------------------------------------------------------
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
@@ -405,7 +398,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 	        	final String[] captions = resources.getStringArray(R.array.Gallery30879_photo_captions);
 	        	
 	        	if (photos != null && titles != null && captions != null)
-	    			fragment = PhotoViewerFragment.newInstance("Gallery30879/gallery_0/" + photos[position], titles[position], captions[position], captionsVisible, captionStore);
+	    			fragment = PhotoViewerFragment.newInstance("Gallery30879/gallery_0/" + photos[position], titles[position], captions[position], captionsVisible, bitmapLoader);
 			}
 	        
 	        return fragment;
@@ -488,8 +481,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
         setFragmentCaptions(i, captionsVisible, false);
     }
 
-//--- createShareChooser ---------------------------------------------------------------------
-
 	private Intent createShareChooser(int position)
 	{
 		if (shareEnabled)
@@ -503,8 +494,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		return null;
 	}
 
-//--- createShareIntent ---------------------------------------------------------------------
-	
 	private Intent createShareIntent(int position)
 	{
 		if (shareEnabled)
@@ -550,8 +539,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		
 		return null;
 	}
-
-//--- getPhotoPath ---------------------------------------------------------------------------
 
 	private String getPhotoPath(int position)
 	{
@@ -628,7 +615,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		{
 	    	// From API 9 on, the chooser path is always taken; the direct stream is used only
 	    	// below that and only when no chooser is supported.
-	    	if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser())
+	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsChooser())
 	    		setPictureAs(position);
 	    	else
 	    	{
@@ -644,7 +631,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 	    				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 	    				wallpaperManager.setStream(inputStream);
 	    				
-						getActivityTitleForAnalytics();
 						Analytics.sendEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.trackEvent("Photo", "Set as wallpaper");
 						
@@ -683,7 +669,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		
 					// The event is recorded before the chooser starts, so it is counted even when
 					// no handler exists.
-					getActivityTitleForAnalytics();
 					Analytics.sendEvent("Photo", "Set picture as", photoPath);
 					Analytics.trackEvent("Photo", "Set picture as");
 		    		try {
@@ -703,7 +688,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		    							wallpaperPending = true;
 		    							WallpaperManager.getInstance(this).setStream(inputStream);
 		    							
-		    							getActivityTitleForAnalytics();
 		    							Analytics.sendEvent("Photo", "Set as wallpaper", photoPath);
 		    							Analytics.trackEvent("Photo", "Set as wallpaper");
 		    						} catch (IOException ioExc) {
@@ -792,7 +776,7 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
     	   	    		copyAssetToFile(fd, copiedFile);
     	   	    		
     					// Asks the media scanner to index the copy so it appears in galleries.
-    					sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedUri));
+    					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedUri));
     				}
     				catch (IOException exc)
     				{
@@ -904,10 +888,9 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
 		public final void onReceive(Context context, Intent intent)
     	{
 			// Wallpaper changes made while no set is pending show no message.
-			if (wallpaperPending == true)
+			if (wallpaperPending)
     		{
-    			Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-    			toast.show();
+    			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
     			wallpaperPending = false;
     		}
 		}
@@ -920,6 +903,6 @@ public class Gallery30879_Content extends MivorioActivity implements ViewPager.O
      * moving that field below this one would read false.
      */
     private boolean captionsVisible = captionsDefault;
-    private BitmapLoader captionStore = null;
+    private BitmapLoader bitmapLoader = null;
     private int storagePermissionRequest;
 }
