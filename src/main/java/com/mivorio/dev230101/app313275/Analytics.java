@@ -78,7 +78,7 @@ public final class Analytics {
                     .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_START);
             tracker.a();
             // This check runs only while j is false and b is 0.
-            if (tracker.j == false && tracker.b == 0) {
+            if (!tracker.j && tracker.b == 0) {
                 // With c == 0 it always counts as expired, with c < 0 never, otherwise only when
                 // g.a() > d + c. For example, d=1000, c=30000 and g.a()=40000 set k.
                 boolean expired = true;
@@ -151,9 +151,6 @@ public final class Analytics {
      @param value -- true to opt out of analytics
      */
     static void handlePreferenceChange(Context context, final boolean value) {
-        new StringBuilder().append("handlePreferenceChange - calling ")  //NON-NLS
-                .append("GoogleAnalytics.setAppOptOut(").append(value)
-                .append(")");  //NON-NLS
         // The value reaches u whichever tracker flags are set; true means opt out.
         com.google.analytics.tracking.android.u.a(context).a(value);
         if (easyTrackerEnabled) {
@@ -318,13 +315,12 @@ public final class Analytics {
                                                       .c();
 
                 Context context = instance.appContext;
-                boolean enabled = isAnalyticsEnabled;
                 if (context != null) {
                     SharedPreferences prefs
                             = PreferenceManager.getDefaultSharedPreferences(context);
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putBoolean("enable_analytics", enabled);  //NON-NLS
+                        editor.putBoolean("enable_analytics", isAnalyticsEnabled);  //NON-NLS
                         editor.commit();
                     }
                 }

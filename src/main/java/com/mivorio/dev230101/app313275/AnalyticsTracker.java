@@ -31,7 +31,6 @@ public final class AnalyticsTracker {
      * Private, so the only instance is TrackerHolder.instance.
      */
     private AnalyticsTracker() {
-        super();
     }
 
     public static AnalyticsTracker getInstance() {
