@@ -44,11 +44,11 @@ public class PhotoViewerFragment extends Fragment {
 		String path = args.getString(ARG_PATH);
 
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-		ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+		ImageView photoView = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photoView);
 		// A fragment restored by the pager was made without newInstance
 		if (bitmapLoader == null) {
